@@ -1,0 +1,17 @@
+/* Stand-in for the Bukkit server API (no registry serves it): only what the plug-in calls. */
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class EntityDeathEvent extends Event {
+	private final Entity entity;
+
+	public EntityDeathEvent(Entity entity) {
+		this.entity = entity;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+}

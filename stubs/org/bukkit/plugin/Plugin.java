@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit server API (no registry serves it): only what the plug-in calls. */
+package org.bukkit.plugin;
+
+public interface Plugin {
+	void reloadConfig();
+}

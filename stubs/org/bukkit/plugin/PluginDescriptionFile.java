@@ -1,0 +1,33 @@
+/* Stand-in for the Bukkit server API (no registry serves it): only what the plug-in calls. */
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+/** A plug-in's plugin.yml. */
+public class PluginDescriptionFile {
+	private final Map<String, Object> yaml;
+
+	public PluginDescriptionFile(InputStream stream) {
+		yaml = new Yaml().load(stream);
+	}
+
+	public String getName() {
+		return (String) yaml.get("name");
+	}
+
+	public String getVersion() {
+		return String.valueOf(yaml.get("version"));
+	}
+
+	public String getMain() {
+		return (String) yaml.get("main");
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Map<String, Object>> getCommands() {
+		return (Map<String, Map<String, Object>>) yaml.getOrDefault("commands", Map.of());
+	}
+}
