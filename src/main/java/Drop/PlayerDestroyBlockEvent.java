@@ -35,8 +35,8 @@ public static FileConfiguration BlockFile;
 	public void IntCheck(BlockBreakEvent e) {
 		int minInt = 0;
 		int maxInt = 999999999;
-		// The file name comes from the Material constant, e.g. "Blocks/STONE.yml" for stone.
-		Block = new File(plugin.getDataFolder(),  "Blocks/" + e.getBlock().getType().name() + ".yml");
+		// The file is the one Loads wrote, under the lower-cased Material name: "Blocks/stone.yml".
+		Block = new File(plugin.getDataFolder(),  "Blocks/" + e.getBlock().getType().name().toLowerCase() + ".yml");
 	    BlockFile = YamlConfiguration.loadConfiguration(Block);
 		int MyInt = BlockFile.getInt("NumberOfRewards");
 		
@@ -58,7 +58,7 @@ public static FileConfiguration BlockFile;
 	 * Re-reads the block's file from disk and writes it back. I/O errors are printed, not thrown.
 	 */
 	public static void Save(BlockBreakEvent e) {
-		Block = new File(plugin.getDataFolder(),  "Blocks/" + e.getBlock().getType().name() + ".yml");
+		Block = new File(plugin.getDataFolder(),  "Blocks/" + e.getBlock().getType().name().toLowerCase() + ".yml");
 	    BlockFile = YamlConfiguration.loadConfiguration(Block);
 		try {
 			 BlockFile.save(Block);
@@ -110,7 +110,7 @@ public static FileConfiguration BlockFile;
 				    , 1L);  	
 				   }
 				   
-				   Block = new File(plugin.getDataFolder(),  "Blocks/" + name + ".yml");
+				   Block = new File(plugin.getDataFolder(),  "Blocks/" + name.toLowerCase() + ".yml");
 				   BlockFile = YamlConfiguration.loadConfiguration(Block);
 				   
 				   FileConfiguration config = BlockFile;

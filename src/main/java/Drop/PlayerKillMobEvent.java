@@ -45,7 +45,7 @@ public class PlayerKillMobEvent implements Listener {
     	int minInt = 0;
     	int maxInt = 999999999;
     	
-    	Mob = new File(plugin.getDataFolder(), "Mobs/"+e.getEntity().getName()+".yml");
+    	Mob = new File(plugin.getDataFolder(), "Mobs/"+e.getEntity().getName().toLowerCase()+".yml");
     	MobFile = YamlConfiguration.loadConfiguration(Mob);
     	
     	MyInt = MobFile.getInt("NumberOfRewards");
@@ -73,7 +73,7 @@ public class PlayerKillMobEvent implements Listener {
 
     	// Save reloads the file from disk into the static fields before writing, replacing
     	// whatever MobFile held on entry.
-    	Mob = new File(plugin.getDataFolder(), "Mobs/"+e.getEntity().getName()+".yml");
+    	Mob = new File(plugin.getDataFolder(), "Mobs/"+e.getEntity().getName().toLowerCase()+".yml");
     	MobFile = YamlConfiguration.loadConfiguration(Mob);
         try {
         	MobFile.save(Mob);
@@ -87,13 +87,13 @@ public class PlayerKillMobEvent implements Listener {
         public void onDeath(EntityDeathEvent e) {
         Player killer = e.getEntity().getKiller();
         Entity entity = e.getEntity();
-        final String name = e.getEntity().getName();
         List<String> load = plugin.getConfig().getStringList("SavingList.Mobs");
 		List<String> yesss = plugin.getConfig().getStringList("Enabled-Mobs");
         if (killer instanceof Player) {
-        	// The name was already captured above, but IntCheck and Save call getName() again
-        	// after this clears the custom name.
+        	// The custom name is cleared before the name is taken, so a named mob goes by its
+        	// type's name.
         	e.getEntity().setCustomName(null);
+        	final String name = e.getEntity().getName();
         	
 
 
@@ -135,7 +135,7 @@ public class PlayerKillMobEvent implements Listener {
 
             	}
             	// Load the mob config, which holds the rewards and the worlds list
-            	Mob = new File(plugin.getDataFolder(), "Mobs/"+name+".yml");
+            	Mob = new File(plugin.getDataFolder(), "Mobs/"+name.toLowerCase()+".yml");
             	// An absent file loads as an empty configuration, so its keys read as 0 or null.
             	MobFile = YamlConfiguration.loadConfiguration(Mob);
  				FileConfiguration config = MobFile;
