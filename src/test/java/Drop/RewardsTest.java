@@ -163,9 +163,10 @@ class RewardsTest extends ServerTest {
 			public void close() {
 			}
 		};
-		Logger.getLogger("RandomDrops").addHandler(handler);
+		Logger logger = plugin.getLogger();
+		logger.addHandler(handler);
 		breakBlock(Material.STONE);
-		Logger.getLogger("RandomDrops").removeHandler(handler);
+		logger.removeHandler(handler);
 		assertEquals(List.of("Steve destroy STONE and get reward type 1", "Rewards Are: ", " Command: ", " Give: 1 Gold_Nugget"), logged);
 	}
 }
