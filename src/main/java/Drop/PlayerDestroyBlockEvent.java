@@ -55,11 +55,11 @@ public static FileConfiguration BlockFile;
 	}
 	
 	/**
-	 * Re-reads the block's file from disk and writes it back. I/O errors are printed, not thrown.
+	 * Writes BlockFile, with the changes made to it, to the block's file. I/O errors are printed, not
+	 * thrown.
 	 */
 	public static void Save(BlockBreakEvent e) {
 		Block = new File(plugin.getDataFolder(),  "Blocks/" + e.getBlock().getType().name().toLowerCase() + ".yml");
-	    BlockFile = YamlConfiguration.loadConfiguration(Block);
 		try {
 			 BlockFile.save(Block);
 		 	} catch (Exception ed) {
@@ -69,9 +69,9 @@ public static FileConfiguration BlockFile;
 	
 	  /**
 	   * HIGHEST runs after lower-priority handlers, so their changes to the event are visible
-	   * here.
+	   * here, and a break that one of them cancelled pays nothing.
 	   */
-	  @EventHandler(priority=EventPriority.HIGHEST)
+	  @EventHandler(priority=EventPriority.HIGHEST, ignoreCancelled=true)
 	  public void onDestroy(BlockBreakEvent e) {
 		  Player killer = e.getPlayer();
 		  Block entity = e.getBlock();
@@ -102,7 +102,7 @@ public static FileConfiguration BlockFile;
 				    plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
 				    {
 				      public void run() {
-				        if (PlayerDestroyBlockEvent.Block.exists() == false) {
+				        if (new File(PlayerDestroyBlockEvent.plugin.getDataFolder(), "Blocks/" + name.toLowerCase() + ".yml").exists() == false) {
 				          PlayerDestroyBlockEvent.plugin.saveResource("Blocks/" + name + ".yml", false);
 				        }
 				      }
@@ -110,6 +110,8 @@ public static FileConfiguration BlockFile;
 				    , 1L);  	
 				   }
 				   
+				   // An out-of-range NumberOfRewards is reset in the file before it is read below.
+				   IntCheck(e);
 				   Block = new File(plugin.getDataFolder(),  "Blocks/" + name.toLowerCase() + ".yml");
 				   BlockFile = YamlConfiguration.loadConfiguration(Block);
 				   
@@ -122,24 +124,22 @@ public static FileConfiguration BlockFile;
 				   
 				   Random random = new Random();
 				   // test falls in 1..NumberOfRewards. With the default of 20 and only Reward.1
-				   // defined, 1 break in 20 pays out. A NumberOfRewards of 0, negative or missing
-				   // makes nextInt throw before IntCheck runs.
+				   // defined, 1 break in 20 pays out.
 				   int hardeness = config.getInt("NumberOfRewards"); 
 				   int test = 1 + random.nextInt(hardeness); 
 				   
 				   if (yes.toLowerCase().contains(name.toLowerCase())) {				 
-					  IntCheck(e);
 					  // test is always at least 1, so this is always true.
 					  if (test != 0) {
 							   for(String s: BlockFile.getStringList("Enabled-Block-Worlds")) {
 								   for (String ss: BlockFile.getStringList("Enabled-Tools")) {
 								   // A payout requires the player's world to be listed
 								   // (case-insensitive), the held item to match a listed tool, and
-								   // the Permission node. With IgnoreCreative false, only creative
-								   // players qualify; with true, only non-creative players do. The
-								   // payout repeats for each matching world/tool pair.
+								   // the Permission node. With IgnoreCreative true, creative players
+								   // get nothing. The payout repeats for each matching world/tool
+								   // pair.
 								   if ((p.getLocation().getWorld().getName().equalsIgnoreCase(s)) && (p.getItemInHand().getType() == Material.matchMaterial(ss)) 
-										   && (((this.plugin.getConfig().getBoolean("IgnoreCreative") == false) && (p.getGameMode() == GameMode.CREATIVE)) 
+										   && ((this.plugin.getConfig().getBoolean("IgnoreCreative") == false) 
 										   || ((this.plugin.getConfig().getBoolean("IgnoreCreative") == true) && (p.getGameMode() != GameMode.CREATIVE))) 
 										   && (p.hasPermission(BlockFile.getString("Permission")) == true)) {
 									    int amount = config.getInt("OnBlockDestroy.Reward." + test + ".Give.Amount");
@@ -179,18 +179,18 @@ public static FileConfiguration BlockFile;
 									    			if (p.getInventory().firstEmpty() == -1) {
 									    				// continue skips the rest of this tool iteration,
 									    				// including the command and the debug output.
-									    				if (Reward == null) {
+									    				if (Reward == null || Material.matchMaterial(Reward) == null) {
 									    					continue;
 									    				}
 									    				p.getWorld().dropItemNaturally(p.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount));
 									    			} else {
-									    				if (Reward == null) {
+									    				if (Reward == null || Material.matchMaterial(Reward) == null) {
 									    					continue;
 									    				}
 									    				p.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward), amount) });
 									    			}
 										    	} else if (config.getBoolean("DropItemInNormalWay")) { 
-										    		if (Reward == null) {
+										    		if (Reward == null || Material.matchMaterial(Reward) == null) {
 										    			continue;
 										    		}
 										    		entity.getWorld().dropItemNaturally(entity.getLocation(),  new ItemStack(Material.matchMaterial(Reward), amount));

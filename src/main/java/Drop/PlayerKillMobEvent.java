@@ -71,10 +71,8 @@ public class PlayerKillMobEvent implements Listener {
     public static void Save(EntityDeathEvent e)
     {
 
-    	// Save reloads the file from disk into the static fields before writing, replacing
-    	// whatever MobFile held on entry.
+    	// Writes MobFile, with the changes made to it, to the mob's file.
     	Mob = new File(plugin.getDataFolder(), "Mobs/"+e.getEntity().getName().toLowerCase()+".yml");
-    	MobFile = YamlConfiguration.loadConfiguration(Mob);
         try {
         	MobFile.save(Mob);
         } catch (Exception ed) {
@@ -121,9 +119,8 @@ public class PlayerKillMobEvent implements Listener {
                     			{
                     			  public void run()
                     			  {
-                    				  	// Reads the static Mob when the task runs, a tick later,
-                    				  	// by which point it has been set to this mob's file.
-                    				  	if(!Mob.exists())
+                    				  	// Checks this mob's file when the task runs, a tick later.
+                    				  	if(!new File(plugin.getDataFolder(), "Mobs/"+name.toLowerCase()+".yml").exists())
                         		    	{
                     	        			// replace is false, so an existing file is never
                     	        			// overwritten; the bundled resource path uses the name
@@ -134,6 +131,8 @@ public class PlayerKillMobEvent implements Listener {
                     			}, 1L);
 
             	}
+            	//IntCheck method to make sure we have a correct number for an integer before it is read
+            	IntCheck(e);
             	// Load the mob config, which holds the rewards and the worlds list
             	Mob = new File(plugin.getDataFolder(), "Mobs/"+name.toLowerCase()+".yml");
             	// An absent file loads as an empty configuration, so its keys read as 0 or null.
@@ -145,28 +144,21 @@ public class PlayerKillMobEvent implements Listener {
                     Random object = new Random();
                     
                     		int hardeness = config.getInt("NumberOfRewards");
-                     		// nextInt needs a positive bound, so a NumberOfRewards that is zero,
-                     		// negative or missing (getInt then gives 0) throws here; this runs
-                     		// before IntCheck. With 6, test is 1 to 6 and picks the section
-                     		// OnMonsterDeath.Reward.<test>.
+                     		// IntCheck above has made NumberOfRewards positive. With 6, test is
+                     		// 1 to 6 and picks the section OnMonsterDeath.Reward.<test>.
                      		int test = 1 + object.nextInt(hardeness);
                      		
                      
                         if(yess.toLowerCase().contains(name.toLowerCase()))
                         {
-
-                         	//IntCheck method to make sure we have a correct number for an integer
-                            IntCheck(e);
-                            
                             if (test != 0)
                             {		
                                 for (String s : MobFile.getStringList("Enabled-Mob-Worlds"))
                                 {
                                     // Passes only when the killer's world matches an
                                     // Enabled-Mob-Worlds entry, ignoring case. With IgnoreCreative
-                                    // false only creative killers pass; with it true only
-                                    // non-creative ones pass.
-                                    if ((p.getLocation().getWorld().getName().equalsIgnoreCase(s)) && (((!plugin.getConfig().getBoolean("IgnoreCreative")) && (p.getGameMode() == GameMode.CREATIVE)) || ((plugin.getConfig().getBoolean("IgnoreCreative")) && (p.getGameMode() != GameMode.CREATIVE))))
+                                    // true creative killers do not pass.
+                                    if ((p.getLocation().getWorld().getName().equalsIgnoreCase(s)) && ((!plugin.getConfig().getBoolean("IgnoreCreative")) || ((plugin.getConfig().getBoolean("IgnoreCreative")) && (p.getGameMode() != GameMode.CREATIVE))))
                                     {
                                         if (p.hasPermission(MobFile.getString("Permission"))){
                                              		
@@ -218,9 +210,9 @@ public class PlayerKillMobEvent implements Listener {
                     														// inventory.
                     														if(p.getInventory().firstEmpty() == -1)
                     														{
-                    															if(Reward != null) { p.getWorld().dropItemNaturally(p.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount)); }
+                    															if(Reward != null && Material.matchMaterial(Reward) != null) { p.getWorld().dropItemNaturally(p.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount)); }
                     														} else {
-                    															if(Reward != null) { p.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward), amount)); }
+                    															if(Reward != null && Material.matchMaterial(Reward) != null) { p.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward), amount)); }
                     														}
                                         										
                                         								}
@@ -228,7 +220,7 @@ public class PlayerKillMobEvent implements Listener {
                                         								// dead mob's location rather than the killer's.
                                         								if(config.getBoolean("DropItemInNormalWay"))
                                         								{
-                                        									if(Reward!= null){
+                                        									if(Reward!= null && Material.matchMaterial(Reward) != null){
                                         									entity.getWorld().dropItemNaturally(entity.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount));
 
                                         									}

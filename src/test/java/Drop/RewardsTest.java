@@ -95,10 +95,31 @@ class RewardsTest extends ServerTest {
 		kill(new Entity(EntityType.COW, there), steve);
 		kill(new Player("Zombie", there), steve);
 		kill(new Entity(EntityType.ZOMBIE, there), null);
+		BlockBreakEvent cancelled = new BlockBreakEvent(new Block(Material.STONE, there), steve);
+		cancelled.setCancelled(true);
+		server.getPluginManager().callEvent(cancelled);
 		assertEquals(List.of(), steve.messages);
 		assertEquals(List.of(), world.drops);
 		breakBlock(Material.STONE);
 		assertEquals(List.of(STONE_PAID), steve.messages);
+	}
+
+	@Test
+	void ignoreCreativeFalseRewardsSurvivalPlayersToo() {
+		plugin.getConfig().set("IgnoreCreative", false);
+		breakBlock(Material.STONE);
+		killZombie();
+		assertEquals(List.of(STONE_PAID, ZOMBIE_PAID), steve.messages);
+	}
+
+	@Test
+	void numberOfRewardsOutOfRangeIsResetTo6() throws Exception {
+		set("Blocks/stone.yml", "NumberOfRewards", 0);
+		set("Mobs/zombie.yml", "NumberOfRewards", -1);
+		breakBlock(Material.STONE);
+		killZombie();
+		assertEquals(6, load("Blocks/stone.yml").getInt("NumberOfRewards"));
+		assertEquals(6, load("Mobs/zombie.yml").getInt("NumberOfRewards"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Server;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -72,10 +73,14 @@ public class PluginManager {
 		handlers.sort(Comparator.comparing(Handler::priority));
 	}
 
-	/** Calls the handlers for the event's type, by priority; an exception is printed. */
+	/**
+	 * Calls the handlers for the event's type, by priority, but not those that ignore a cancelled
+	 * event once it is cancelled; an exception is printed.
+	 */
 	public void callEvent(Event event) {
 		for (Handler handler : handlers) {
-			if (handler.method.getParameterTypes()[0].isInstance(event)) {
+			boolean skip = event instanceof Cancellable cancellable && cancellable.isCancelled() && handler.method.getAnnotation(EventHandler.class).ignoreCancelled();
+			if (handler.method.getParameterTypes()[0].isInstance(event) && !skip) {
 				try {
 					handler.method.invoke(handler.listener, event);
 				} catch (ReflectiveOperationException e) {
