@@ -55,7 +55,6 @@ public class DropsCommand
 			}
 
 			if (sender.hasPermission("RandomDrops.Commands")) {
-				if (args[0].equalsIgnoreCase("Reload")) {}
 				sender.sendMessage(Colors.chat(this.plugin.TranslationsFile.getString("Prefix") + " " + this.plugin.TranslationsFile.getString("Words.Reload")));
 				sender.sendMessage("");
 				sender.sendMessage(Colors.chat(this.plugin.TranslationsFile.getString("Prefix") + " " + this.plugin.TranslationsFile.getString("Config.Reloaded")));
@@ -77,7 +76,6 @@ public class DropsCommand
 			}
 
 			if (sender.hasPermission("RandomDrops.Commands")) {
-				if (args[0].equalsIgnoreCase("Version")) {}
 				sender.sendMessage(Colors.chat(this.plugin.TranslationsFile.getString("Prefix") + " " + this.plugin.TranslationsFile.getString("Words.Version")));
 				sender.sendMessage("");
 				sender.sendMessage(Colors.chat(this.plugin.TranslationsFile.getString("Prefix") + " " + this.plugin.TranslationsFile.getString("Version").replaceAll("%version%", this.plugin.getDescription().getVersion())));
@@ -106,9 +104,9 @@ public class DropsCommand
 	/**
 	 * Single-entry candidate lists for tab completion.
 	 */
-	private static final List<String> Reload = Arrays.asList(new String[] { "Reload" });
+	private static final List<String> Reload = Arrays.asList("Reload");
 
-	private static final List<String> Version = Arrays.asList(new String[] { "Version" });
+	private static final List<String> Version = Arrays.asList("Version");
 
 	/**
 	 * Completes the first argument only, keeping candidates that start with the typed prefix,
@@ -117,15 +115,15 @@ public class DropsCommand
 	 */
 	public List<String> onTabComplete(CommandSender sender, Command cmd, String alias, String[] args)
 	{
-		List<String> c = new ArrayList();
+		List<String> completions = new ArrayList<>();
 		if ((cmd.getName().equalsIgnoreCase("Drops")) && (args.length == 1)) {
 			if (sender.hasPermission("RandomDrops.Commands.Version")) {
-				c.addAll(StringUtil.copyPartialMatches(args[0], Version, new ArrayList()));
+				completions.addAll(StringUtil.copyPartialMatches(args[0], Version, new ArrayList<>()));
 			}
 			if (sender.hasPermission("RandomDrops.Commands.Reload")) {
-				c.addAll(StringUtil.copyPartialMatches(args[0], Reload, new ArrayList()));
+				completions.addAll(StringUtil.copyPartialMatches(args[0], Reload, new ArrayList<>()));
 			}
 		}
-		return c;
+		return completions;
 	}
 }
