@@ -73,20 +73,20 @@ public static FileConfiguration BlockFile;
 	   */
 	  @EventHandler(priority=EventPriority.HIGHEST, ignoreCancelled=true)
 	  public void onDestroy(BlockBreakEvent e) {
-		  Player killer = e.getPlayer();
-		  Block entity = e.getBlock();
+		  Player player = e.getPlayer();
+		  Block block = e.getBlock();
 		  
-		  String name = entity.getType().name();
+		  String name = block.getType().name();
 		  
 		  // getPlayer returns a Player, so this test only excludes null.
-		  if ((killer instanceof Player)) {
+		  if (player instanceof Player) {
 			   List<String> load = this.plugin.getConfig().getStringList("SavingList.Blocks");
-			   List<String> yess = this.plugin.getConfig().getStringList("Enabled-Blocks");
+			   List<String> enabledBlocks = this.plugin.getConfig().getStringList("Enabled-Blocks");
 			   
 			   // Entries are matched exactly against the lower-cased Material name. For example,
 			   // "diamond_ore" matches DIAMOND_ORE, but "Diamond_Ore" does not.
-			   for(String yes : yess) {
-			   if (yes.equals(name.toLowerCase()) == true) {
+			   for(String enabledBlock : enabledBlocks) {
+			   if (enabledBlock.equals(name.toLowerCase()) == true) {
 				   // The first break of each material records it in SavingList.Blocks, so this
 				   // setup runs once per material. Loads rewrites every enabled block file.
 				   if (load.contains(name) == false) {
@@ -128,7 +128,7 @@ public static FileConfiguration BlockFile;
 				   int hardeness = config.getInt("NumberOfRewards"); 
 				   int test = 1 + random.nextInt(hardeness); 
 				   
-				   if (yes.toLowerCase().contains(name.toLowerCase())) {				 
+				   if (enabledBlock.toLowerCase().contains(name.toLowerCase())) {				 
 					  // test is always at least 1, so this is always true.
 					  if (test != 0) {
 							   for(String s: BlockFile.getStringList("Enabled-Block-Worlds")) {
@@ -149,7 +149,7 @@ public static FileConfiguration BlockFile;
 									    // logged when Debug is on.
 									    if (config.getString("OnBlockDestroy.Reward." + test) == null) {
 									    	if (config.getBoolean("Debug")) {
-									    	this.plugin.getLogger().info(killer.getName() + " destroy " + name + " and get reward type " + test);
+									    	this.plugin.getLogger().info(player.getName() + " destroy " + name + " and get reward type " + test);
 									    	}
 									    	continue;
 										}
@@ -163,9 +163,9 @@ public static FileConfiguration BlockFile;
 										    	// blanked. Every underscore in the message becomes a
 										    	// space.
 										    	if ((config.getString("OnBlockDestroy.Reward." + test + ".Give.Material").equals("false") != false) && (config.getString("OnBlockDestroy.Reward." + test + ".Give.Material").equals("false") != false)) {
-										    	killer.sendMessage(Colors.chat(config.getString("OnBlockDestroy.Reward." + test + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%playername%", killer.getDisplayName()).replaceAll("%block%", config.getString("InGameName")).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+										    	player.sendMessage(Colors.chat(config.getString("OnBlockDestroy.Reward." + test + ".Message").replaceAll("%player%", player.getName()).replaceAll("%playername%", player.getDisplayName()).replaceAll("%block%", config.getString("InGameName")).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 									    		} else if ((config.getString("OnBlockDestroy.Reward." + test + ".Give.Material").equals("false") == false) && (config.getString("OnBlockDestroy.Reward." + test + ".Give.Material").equals("false") == false)) {
-									    		killer.sendMessage(Colors.chat(config.getString("OnBlockDestroy.Reward." + test + ".Message").replaceAll("%playername%", killer.getDisplayName()).replaceAll("%player%", killer.getName()).replaceAll("%block%", config.getString("InGameName")).replaceAll("%item%", config.getString("OnBlockDestroy.Reward." + test + ".Give.Material")).replaceAll("%amount%", config.getString("OnBlockDestroy.Reward." + test + ".Give.Amount")).replaceAll("_", " ")));
+									    		player.sendMessage(Colors.chat(config.getString("OnBlockDestroy.Reward." + test + ".Message").replaceAll("%playername%", player.getDisplayName()).replaceAll("%player%", player.getName()).replaceAll("%block%", config.getString("InGameName")).replaceAll("%item%", config.getString("OnBlockDestroy.Reward." + test + ".Give.Material")).replaceAll("%amount%", config.getString("OnBlockDestroy.Reward." + test + ".Give.Amount")).replaceAll("_", " ")));
 									    	}
 									    	}
 									    	// An item is given only when neither Material nor
@@ -187,13 +187,13 @@ public static FileConfiguration BlockFile;
 									    				if (Reward == null || Material.matchMaterial(Reward) == null) {
 									    					continue;
 									    				}
-									    				p.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward), amount) });
+									    				p.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward), amount));
 									    			}
 										    	} else if (config.getBoolean("DropItemInNormalWay")) { 
 										    		if (Reward == null || Material.matchMaterial(Reward) == null) {
 										    			continue;
 										    		}
-										    		entity.getWorld().dropItemNaturally(entity.getLocation(),  new ItemStack(Material.matchMaterial(Reward), amount));
+										    		block.getWorld().dropItemNaturally(block.getLocation(),  new ItemStack(Material.matchMaterial(Reward), amount));
 									    		} 
 									    	}
 									    	
@@ -203,7 +203,7 @@ public static FileConfiguration BlockFile;
 									    	if (((config.getString("OnBlockDestroy.Reward." + test + ".Command").equals("false") == false) || (config.getString("OnBlockDestroy.Reward." + test + ".Command").equals("") == false) || (config.getString("OnBlockDestroy.Reward." + test + ".Command").equals("[]") == false)) && (config.getString("OnBlockDestroy.Reward." + test + ".Command").equals("false") == false) && (config.getString("OnBlockDestroy.Reward." + test + ".Command").equals("") == false) && (config.getString("OnBlockDestroy.Reward." + test + ".Command").equals("[]") == false)) {
 									    	    new BukkitRunnable() {
 												        public void run() {
-												        	Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(cmd.replaceAll("%playername%", killer.getDisplayName()).replaceAll("%player%", killer.getName()).replaceAll("%block%", config.getString("InGameName")).replaceAll("%item%", Reward).replaceAll("%amount%", String.valueOf(amount))));
+												        	Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(cmd.replaceAll("%playername%", player.getDisplayName()).replaceAll("%player%", player.getName()).replaceAll("%block%", config.getString("InGameName")).replaceAll("%item%", Reward).replaceAll("%amount%", String.valueOf(amount))));
 												        }  
 									    	    }.runTask(plugin);
 												    	}
@@ -211,7 +211,7 @@ public static FileConfiguration BlockFile;
 									    	// In the debug lines, "false" is stripped, so unset
 									    	// parts show as empty.
 									    	if (config.getBoolean("Debug")) {
-									    	this.plugin.getLogger().info(killer.getName() + " destroy " + name + " and get reward type " + test);
+									    	this.plugin.getLogger().info(player.getName() + " destroy " + name + " and get reward type " + test);
 									    	this.plugin.getLogger().info("Rewards Are: ");
 									    	this.plugin.getLogger().info(" Command: " + config.getString("OnBlockDestroy.Reward." + test + ".Command").replaceAll("false", ""));
 									    	this.plugin.getLogger().info(" Give: " + config.getString("OnBlockDestroy.Reward." + test + ".Give.Amount").replaceAll("false", "").replaceAll(" ", "") + " " + config.getString("OnBlockDestroy.Reward." + test + ".Give.Material").replaceAll("false", "").replaceAll(" ", ""));

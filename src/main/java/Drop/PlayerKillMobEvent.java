@@ -86,7 +86,7 @@ public class PlayerKillMobEvent implements Listener {
         Player killer = e.getEntity().getKiller();
         Entity entity = e.getEntity();
         List<String> load = plugin.getConfig().getStringList("SavingList.Mobs");
-		List<String> yesss = plugin.getConfig().getStringList("Enabled-Mobs");
+		List<String> enabledMobs = plugin.getConfig().getStringList("Enabled-Mobs");
         if (killer instanceof Player) {
         	// The custom name is cleared before the name is taken, so a named mob goes by its
         	// type's name.
@@ -97,10 +97,10 @@ public class PlayerKillMobEvent implements Listener {
 
         if (!e.getEntity().getType().equals(EntityType.PLAYER)) {
 
-            for (String yess : yesss) {
+            for (String enabledMob : enabledMobs) {
             	// Entries in Enabled-Mobs must be lowercase to match, while SavingList.Mobs stores
             	// the name in its original case.
-            	if (yess.equals(name.toLowerCase())) {
+            	if (enabledMob.equals(name.toLowerCase())) {
             		
                    if (!load.contains(name)) {
 
@@ -141,15 +141,15 @@ public class PlayerKillMobEvent implements Listener {
  				for(int counter = 1; counter <= 1; counter++) {
                      {
                     Player p = e.getEntity().getKiller();
-                    Random object = new Random();
+                    Random random = new Random();
                     
                     		int hardeness = config.getInt("NumberOfRewards");
                      		// IntCheck above has made NumberOfRewards positive. With 6, test is
                      		// 1 to 6 and picks the section OnMonsterDeath.Reward.<test>.
-                     		int test = 1 + object.nextInt(hardeness);
+                     		int test = 1 + random.nextInt(hardeness);
                      		
                      
-                        if(yess.toLowerCase().contains(name.toLowerCase()))
+                        if(enabledMob.toLowerCase().contains(name.toLowerCase()))
                         {
                             if (test != 0)
                             {		
